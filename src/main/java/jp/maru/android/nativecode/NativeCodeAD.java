@@ -248,7 +248,17 @@ public class NativeCodeAD implements IconHandler<Integer>{
         activity.runOnUiThread(runnable);
 	}
 
-	public static void displayADynamic(boolean isDisplay){
+	public static void displayADynamic(final boolean isDisplay){
+
+		Cocos2dxActivity activity = Cocos2dxActivity.mActivity;
+		Runnable runnable = new Runnable() {
+			@Override
+			public void run() {
+				NativeCodeAD.sharedManager().getADView().setVisibility(isDisplay ? View.VISIBLE : View.GONE);
+			}
+		};
+
+		activity.runOnUiThread(runnable);
 	}
 
 	/**

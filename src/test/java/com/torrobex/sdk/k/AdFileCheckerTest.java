@@ -1,0 +1,70 @@
+package com.torrobex.sdk.k;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.torrobex.sdk.k.AdFileChecker.DownloadState;
+import com.torrobex.sdk.model.ADProfile;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdFileCheckerTest {
+
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(j.a()).mkdirs();
+	}
+
+	private static void write(String name, long length) throws Exception {
+		try (RandomAccessFile file = new RandomAccessFile(j.a() + name, "rw")) {
+			file.setLength(length);
+		}
+	}
+
+	@Test
+	public void stateFollowsTheFileAgainstItsDeclaredSize() throws Exception {
+		ADProfile.b image = new ADProfile.i("image.png", 10);
+		ADProfile.b video = new ADProfile.o("video.mp4", 20);
+		assertEquals(DownloadState.NOT_DOWNLOADED, AdFileChecker.getState(image));
+		write("image.png", 10);
+		write("video.mp4", 20);
+		assertEquals(DownloadState.DOWNLOADED, AdFileChecker.getState(image));
+		assertEquals(DownloadState.DOWNLOADED, AdFileChecker.getState(video));
+		write("image.png", 9);
+		write("video.mp4", 21);
+		assertEquals(DownloadState.PARTIAL_DOWNLOADED, AdFileChecker.getState(image));
+		assertEquals(DownloadState.PARTIAL_DOWNLOADED, AdFileChecker.getState(video));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertEquals(DownloadState.NOT_DOWNLOADED, AdFileChecker.getState(image));
+	}
+
+	@Test
+	public void groupIsDownloadedWhenEveryFileIsComplete() throws Exception {
+		Map<ADProfile.c, ADProfile.b> resources = new LinkedHashMap<ADProfile.c, ADProfile.b>();
+		assertTrue(AdFileChecker.isAllDownloaded(new ADProfile.d(resources)));
+
+		resources.put(new ADProfile.c("image"), new ADProfile.i("banner.png", 3));
+		resources.put(new ADProfile.c("video"), new ADProfile.o("clip.mp4", 5));
+		resources.put(new ADProfile.c("text"), new ADProfile.b(ADProfile.b.a.TEXT));
+		write("banner.png", 3);
+		write("clip.mp4", 5);
+		assertTrue(AdFileChecker.isAllDownloaded(new ADProfile.d(resources)));
+		write("clip.mp4", 4);
+		assertFalse(AdFileChecker.isAllDownloaded(new ADProfile.d(resources)));
+	}
+}
