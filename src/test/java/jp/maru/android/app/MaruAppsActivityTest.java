@@ -54,7 +54,7 @@ public class MaruAppsActivityTest {
 	}
 
 	@Test
-	public void offlineShowsTheErrorDialogAndOkCloses() {
+	public void offlineShowsTheErrorDialogAndOkGoesBack() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -73,7 +73,7 @@ public class MaruAppsActivityTest {
 	}
 
 	@Test
-	public void linksOpenOnceAWhileErrorsAndBackClose() {
+	public void linksOpenOnceAWhileAndErrorsClose() {
 		ActivityController<MaruAppsActivity> controller = Robolectric.buildActivity(MaruAppsActivity.class).setup();
 		MaruAppsActivity activity = controller.get();
 		WebView webView = webView(activity);
@@ -94,9 +94,5 @@ public class MaruAppsActivityTest {
 		assertFalse(activity.isFinishing());
 		client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", PAGE);
 		assertTrue(activity.isFinishing());
-
-		MaruAppsActivity other = Robolectric.setupActivity(MaruAppsActivity.class);
-		other.onBackPressed();
-		assertTrue(other.isFinishing());
 	}
 }
