@@ -3,6 +3,7 @@ package jp.maru.android.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -141,6 +142,7 @@ public class MaruAppsActivity extends Activity {
      * Show Loading Dialog
      */
     private void showLoadingDialog(){
+        dismissLoadingDialog();
         spinner = new ProgressDialog(this);
         spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinner.setMessage(LOADING_STRING);
@@ -168,7 +170,13 @@ public class MaruAppsActivity extends Activity {
         	if(!isLinkClicked){
         		isLinkClicked = true;
         		showLoadingDialog();
-        		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        		try {
+        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        		} catch (ActivityNotFoundException e) {
+        			// No app takes the link: nothing opens, so the next tap may try again.
+        			isLinkClicked = false;
+        			dismissLoadingDialog();
+        		}
         	}
             return true;
         }

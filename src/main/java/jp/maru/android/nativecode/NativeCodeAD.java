@@ -63,9 +63,6 @@ public class NativeCodeAD implements IconHandler<Integer>{
 		float displayW = activity.getResources().getDisplayMetrics().widthPixels;
 		float displayH = activity.getResources().getDisplayMetrics().heightPixels;
 
-		float ratioW = displayW / DESIGN_RESOLUTION_SIZE_WIDTH;
-		float ratioH = displayH / DESIGN_RESOLUTION_SIZE_HEIGHT;
-
 		int _w =  DESIGN_RESOLUTION_SIZE_WIDTH;
 		int _h =  DESIGN_RESOLUTION_SIZE_HEIGHT;
 		int orientation = activity.getResources().getConfiguration().orientation;
@@ -74,6 +71,9 @@ public class NativeCodeAD implements IconHandler<Integer>{
 			_w = DESIGN_RESOLUTION_SIZE_HEIGHT;
 			_h = DESIGN_RESOLUTION_SIZE_WIDTH;
 		}
+
+		float ratioW = displayW / _w;
+		float ratioH = displayH / _h;
 
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			set_marginW( (int)((displayW - _w * ratioH) * 0.5f) );
@@ -84,9 +84,11 @@ public class NativeCodeAD implements IconHandler<Integer>{
 		}
 
 		// The container is built once and cached in a static field; releaseSharedManager leaves it
-		// in place.
+		// in place, so a later instance adds it only while it has no parent.
 		FrameLayout viewContainer = NativeCodeAD.getViewContainer();
-		Cocos2dxActivity.mMainContainer.addView(viewContainer);
+		if(viewContainer.getParent() == null) {
+			Cocos2dxActivity.mMainContainer.addView(viewContainer);
+		}
 	}
 
 	/**
@@ -102,6 +104,7 @@ public class NativeCodeAD implements IconHandler<Integer>{
 
 	/**
 	 * Call only after initAst has run, since both loaders are dereferenced without a null check.
+	 * astStatus is cleared too, so pauseAst and resumeAst do not reach for the released panels.
 	 */
 	public static void releaseSharedManager() {
 		if(_instance != null) {
@@ -111,6 +114,7 @@ public class NativeCodeAD implements IconHandler<Integer>{
 			_instance.setIconLoaderForResult(null);
 		}
 		_instance = null;
+		astStatus = 0;
 	}
 
 	/**
@@ -469,6 +473,7 @@ public class NativeCodeAD implements IconHandler<Integer>{
         	            			((ImageView) v).setColorFilter(COLOR_FILTER_TOUCH);
         	            			break;
                 				case MotionEvent.ACTION_UP:
+                				case MotionEvent.ACTION_CANCEL:
         	            			((ImageView)v).clearColorFilter();
         	            			break;
     	            			default:

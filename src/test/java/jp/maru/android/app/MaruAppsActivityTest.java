@@ -47,9 +47,12 @@ public class MaruAppsActivityTest {
 		assertEquals(PAGE, page.getLastLoadedUrl());
 
 		page.getWebViewClient().onPageStarted(webView, PAGE, null);
+		Dialog first = ShadowDialog.getLatestDialog();
+		page.getWebViewClient().onPageStarted(webView, LINK, null);
 		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertFalse(first.isShowing());
 		assertTrue(spinner.isShowing());
-		page.getWebViewClient().onPageFinished(webView, PAGE);
+		page.getWebViewClient().onPageFinished(webView, LINK);
 		assertFalse(spinner.isShowing());
 	}
 
@@ -79,6 +82,10 @@ public class MaruAppsActivityTest {
 		WebView webView = webView(activity);
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "nosuchscheme:app"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(activity.getApplication()).checkActivities(false);
 		assertTrue(client.shouldOverrideUrlLoading(webView, LINK));
 		Intent viewer = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());

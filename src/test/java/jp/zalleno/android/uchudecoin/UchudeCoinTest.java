@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -143,12 +144,26 @@ public class UchudeCoinTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land")
+	public void landscapeMarginsMatchTheContainer() {
+		NativeCodeAD ads = NativeCodeAD.sharedManager();
+		assertEquals(1152, Cocos2dxActivity.mMainContainer.getChildAt(0).getLayoutParams().width);
+		assertEquals(64, ads.get_marginW());
+		assertEquals(0, ads.get_marginH());
+	}
+
+	@Test
 	public void releaseStopsLoadersAndBeadEndsTheProcess() {
 		NativeCodeAD.initAst();
+		NativeCodeAD.displayAst();
 		NativeCodeAD ads = NativeCodeAD.sharedManager();
 		NativeCodeAD.releaseSharedManager();
 		assertNull(ads.getIconLoader());
 		assertNull(ads.getIconLoaderForResult());
+		controller.pause().resume();
+		NativeCodeAD.initAst();
+		NativeCodeAD.displayAst();
+		assertEquals(View.VISIBLE, NativeCodeAD.sharedManager().getIconLayout().getVisibility());
 		NativeCodeAD.displayBead();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
