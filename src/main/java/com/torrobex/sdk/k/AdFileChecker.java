@@ -18,27 +18,27 @@ public class AdFileChecker {
 	/**
 	 * Only IMAGE and VIDEO carry a file. Other kinds give null here and 0 in getFileSize.
 	 */
-	private static String getFileName(final ADProfile.b resource) {
+	private static String getFileName(final ADProfile.Resource resource) {
 		String fileName = null;
-		switch (resource.a()) {
+		switch (resource.getKind()) {
 		case IMAGE:
-			fileName = ((ADProfile.i) resource).e();
+			fileName = ((ADProfile.ImageResource) resource).getFileName();
 			break;
 		case VIDEO:
-			fileName = ((ADProfile.o) resource).e();
+			fileName = ((ADProfile.VideoResource) resource).getFileName();
 			break;
 		}
 		return fileName;
 	}
 
-	private static long getFileSize(final ADProfile.b resource) {
+	private static long getFileSize(final ADProfile.Resource resource) {
 		long fileSize = 0;
-		switch (resource.a()) {
+		switch (resource.getKind()) {
 		case IMAGE:
-			fileSize = ((ADProfile.i) resource).h();
+			fileSize = ((ADProfile.ImageResource) resource).getFileSize();
 			break;
 		case VIDEO:
-			fileSize = ((ADProfile.o) resource).i();
+			fileSize = ((ADProfile.VideoResource) resource).getFileSize();
 			break;
 		}
 		return fileSize;
@@ -48,13 +48,13 @@ public class AdFileChecker {
 	 * A file counts as DOWNLOADED only when its length equals the declared size. Any other length,
 	 * shorter or longer, gives PARTIAL_DOWNLOADED.
 	 */
-	public static DownloadState getState(final ADProfile.b resource) {
+	public static DownloadState getState(final ADProfile.Resource resource) {
 		DownloadState res;
 
-		if (!j.f()) {
+		if (!AdStorage.isReadable()) {
 			res = DownloadState.NOT_DOWNLOADED;
 		} else {
-			File toCheck = new File(j.a() + getFileName(resource));
+			File toCheck = new File(AdStorage.getAdFolder() + getFileName(resource));
 
 			if (toCheck != null && toCheck.exists()) {
 				if (toCheck.length() == getFileSize(resource)) {
@@ -73,13 +73,13 @@ public class AdFileChecker {
 	/**
 	 * TEXT entries need no file and are skipped. An empty group gives true.
 	 */
-	public static boolean isAllDownloaded(final ADProfile.d group) {
+	public static boolean isAllDownloaded(final ADProfile.ResourceGroup group) {
 		boolean res = true;
 
-		for (ADProfile.c type : group.a()) {
-			ADProfile.b entity = group.b(type);
+		for (ADProfile.ResourceType type : group.getTypes()) {
+			ADProfile.Resource entity = group.getResource(type);
 
-			if ((entity.a() != ADProfile.b.a.TEXT) && AdFileChecker.getState(entity) != DownloadState.DOWNLOADED) {
+			if ((entity.getKind() != ADProfile.Resource.Kind.TEXT) && AdFileChecker.getState(entity) != DownloadState.DOWNLOADED) {
 				res = false;
 				break;
 			}

@@ -11,18 +11,18 @@ public class ADProfile {
 	/**
 	 * An ad resource of one kind.
 	 */
-	public static class b {
-		public enum a {
+	public static class Resource {
+		public enum Kind {
 			IMAGE, VIDEO, TEXT
 		}
 
-		private final a kind;
+		private final Kind kind;
 
-		public b(a kind) {
+		public Resource(Kind kind) {
 			this.kind = kind;
 		}
 
-		public a a() {
+		public Kind getKind() {
 			return kind;
 		}
 	}
@@ -30,21 +30,21 @@ public class ADProfile {
 	/**
 	 * An image: its file's name and declared size.
 	 */
-	public static class i extends b {
+	public static class ImageResource extends Resource {
 		private final String fileName;
 		private final long fileSize;
 
-		public i(String fileName, long fileSize) {
-			super(a.IMAGE);
+		public ImageResource(String fileName, long fileSize) {
+			super(Kind.IMAGE);
 			this.fileName = fileName;
 			this.fileSize = fileSize;
 		}
 
-		public String e() {
+		public String getFileName() {
 			return fileName;
 		}
 
-		public long h() {
+		public long getFileSize() {
 			return fileSize;
 		}
 	}
@@ -52,52 +52,52 @@ public class ADProfile {
 	/**
 	 * A video: its file's name and declared size.
 	 */
-	public static class o extends b {
+	public static class VideoResource extends Resource {
 		private final String fileName;
 		private final long fileSize;
 
-		public o(String fileName, long fileSize) {
-			super(a.VIDEO);
+		public VideoResource(String fileName, long fileSize) {
+			super(Kind.VIDEO);
 			this.fileName = fileName;
 			this.fileSize = fileSize;
 		}
 
-		public String e() {
+		public String getFileName() {
 			return fileName;
 		}
 
-		public long i() {
+		public long getFileSize() {
 			return fileSize;
 		}
 	}
 
 	/**
-	 * The key under which a group holds a resource.
+	 * The type under which a group holds a resource.
 	 */
-	public static class c {
+	public static class ResourceType {
 		private final String name;
 
-		public c(String name) {
+		public ResourceType(String name) {
 			this.name = name;
 		}
 	}
 
 	/**
-	 * A group of resources under their keys.
+	 * A group of resources under their types.
 	 */
-	public static class d {
-		private final Map<c, b> resources;
+	public static class ResourceGroup {
+		private final Map<ResourceType, Resource> resources;
 
-		public d(Map<c, b> resources) {
+		public ResourceGroup(Map<ResourceType, Resource> resources) {
 			this.resources = resources;
 		}
 
-		public Set<c> a() {
+		public Set<ResourceType> getTypes() {
 			return resources.keySet();
 		}
 
-		public b b(c key) {
-			return resources.get(key);
+		public Resource getResource(ResourceType type) {
+			return resources.get(type);
 		}
 	}
 }

@@ -26,19 +26,19 @@ public class AdFileCheckerTest {
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(j.a()).mkdirs();
+		new File(AdStorage.getAdFolder()).mkdirs();
 	}
 
 	private static void write(String name, long length) throws Exception {
-		try (RandomAccessFile file = new RandomAccessFile(j.a() + name, "rw")) {
+		try (RandomAccessFile file = new RandomAccessFile(AdStorage.getAdFolder() + name, "rw")) {
 			file.setLength(length);
 		}
 	}
 
 	@Test
 	public void stateFollowsTheFileAgainstItsDeclaredSize() throws Exception {
-		ADProfile.b image = new ADProfile.i("image.png", 10);
-		ADProfile.b video = new ADProfile.o("video.mp4", 20);
+		ADProfile.Resource image = new ADProfile.ImageResource("image.png", 10);
+		ADProfile.Resource video = new ADProfile.VideoResource("video.mp4", 20);
 		assertEquals(DownloadState.NOT_DOWNLOADED, AdFileChecker.getState(image));
 		write("image.png", 10);
 		write("video.mp4", 20);
@@ -55,16 +55,16 @@ public class AdFileCheckerTest {
 
 	@Test
 	public void groupIsDownloadedWhenEveryFileIsComplete() throws Exception {
-		Map<ADProfile.c, ADProfile.b> resources = new LinkedHashMap<ADProfile.c, ADProfile.b>();
-		assertTrue(AdFileChecker.isAllDownloaded(new ADProfile.d(resources)));
+		Map<ADProfile.ResourceType, ADProfile.Resource> resources = new LinkedHashMap<ADProfile.ResourceType, ADProfile.Resource>();
+		assertTrue(AdFileChecker.isAllDownloaded(new ADProfile.ResourceGroup(resources)));
 
-		resources.put(new ADProfile.c("image"), new ADProfile.i("banner.png", 3));
-		resources.put(new ADProfile.c("video"), new ADProfile.o("clip.mp4", 5));
-		resources.put(new ADProfile.c("text"), new ADProfile.b(ADProfile.b.a.TEXT));
+		resources.put(new ADProfile.ResourceType("image"), new ADProfile.ImageResource("banner.png", 3));
+		resources.put(new ADProfile.ResourceType("video"), new ADProfile.VideoResource("clip.mp4", 5));
+		resources.put(new ADProfile.ResourceType("text"), new ADProfile.Resource(ADProfile.Resource.Kind.TEXT));
 		write("banner.png", 3);
 		write("clip.mp4", 5);
-		assertTrue(AdFileChecker.isAllDownloaded(new ADProfile.d(resources)));
+		assertTrue(AdFileChecker.isAllDownloaded(new ADProfile.ResourceGroup(resources)));
 		write("clip.mp4", 4);
-		assertFalse(AdFileChecker.isAllDownloaded(new ADProfile.d(resources)));
+		assertFalse(AdFileChecker.isAllDownloaded(new ADProfile.ResourceGroup(resources)));
 	}
 }
