@@ -226,8 +226,8 @@ public class NativeCodeAD implements IconHandler<Integer>{
 				DisplayMetrics metrics = new DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				// 320x50 is scaled by scaledDensity, so 2.0 gives 640x100 pixels.
-				int width = (int) (((float)320)*metrics.scaledDensity);
-				int height = (int) (((float)50)*metrics.scaledDensity);
+				int width = (int) (320*metrics.scaledDensity);
+				int height = (int) (50*metrics.scaledDensity);
 
 				FrameLayout adView = new FrameLayout(activity);
 				adView.setBackgroundColor(Color.WHITE);
@@ -241,7 +241,6 @@ public class NativeCodeAD implements IconHandler<Integer>{
 		        adView.setMinimumWidth((int) displayW / 2);
 		        adView.setMinimumHeight((int) displayH / 4);
 
-		        FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, NativeCodeAD.DESIGN_RESOLUTION_SIZE_HEIGHT/3);
 		        adView.setLayoutParams(adLayoutParams);
 
 		        instance.setADView(adView);
@@ -294,13 +293,12 @@ public class NativeCodeAD implements IconHandler<Integer>{
 	            iconLoader.putIconHandler(0, instance);
 	            iconLoader.putIconHandler(1, instance);
 
-	            IconLoader<Integer> iconLoaderForResult = null;
-	            iconLoaderForResult = new IconLoader<Integer>(AST_ICON_MEDIA_CODE_RESULT, context);
+	            IconLoader<Integer> iconLoaderForResult = new IconLoader<Integer>(AST_ICON_MEDIA_CODE_RESULT, context);
 	            instance.setIconLoaderForResult(iconLoaderForResult);
-				ViewGroup adContainer1 = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.ast_layout_result, frameLayout, false);
-				adContainer1.setVisibility(View.GONE);
-				frameLayout.addView(adContainer1);
-				instance.setIconLayoutForResult(adContainer1);
+				ViewGroup adContainerForResult = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.ast_layout_result, frameLayout, false);
+				adContainerForResult.setVisibility(View.GONE);
+				frameLayout.addView(adContainerForResult);
+				instance.setIconLayoutForResult(adContainerForResult);
 				iconLoaderForResult.putIconHandler(0, instance);
 	            iconLoaderForResult.putIconHandler(1, instance);
 			}
@@ -449,8 +447,8 @@ public class NativeCodeAD implements IconHandler<Integer>{
                 	View iconView = mainLayout.findViewById(viewId);
                 	if( iconView != null ){
 
-                		ImageView iconImage = (ImageView) iconView.findViewById(R.id.icon_image);
-                		TextView iconText = (TextView) iconView.findViewById(R.id.icon_text);
+                		ImageView iconImage = iconView.findViewById(R.id.icon_image);
+                		TextView iconText = iconView.findViewById(R.id.icon_text);
 
                 		// Only a bitmap held as the view's background is recycled; the new icon
                 		// goes in as the image source.
