@@ -34,10 +34,10 @@ public class UchudeCoin extends Cocos2dxActivity{
         // The flag is read by reflection. If that fails, the preset value is still applied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             Class<WindowManager.LayoutParams> classRef = WindowManager.LayoutParams.class;
-            int hwAccl = 0x1000000;
+            int hwAccl = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             try {
-                Field fiedlFlag = classRef.getField("FLAG_HARDWARE_ACCELERATED");
-                hwAccl = fiedlFlag.getInt(classRef);
+                Field fieldFlag = classRef.getField("FLAG_HARDWARE_ACCELERATED");
+                hwAccl = fieldFlag.getInt(classRef);
             } catch (NoSuchFieldException e) {
                 } catch (IllegalAccessException e) {
                 }
